@@ -37,7 +37,7 @@ public class JOGLRenderer {
 		gl.glLoadIdentity();
 		gl.glFrustum(-right, right, -top, top, camera.getNear(), camera.getFar());
 
-		// the inverse of the path's transformations, root first: their inverses camera first
+		// the inverse of the path's transformations: their inverses, the camera's end first
 		gl.glMatrixMode(GL2.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		SceneGraphPath path = theViewer.getCameraPath();
