@@ -229,10 +229,10 @@ public class DomeViewer2 extends Viewer {
 			gl2.glVertex2d(0.5, 0.5);
 
 			gl2.glTexCoord2f(1, 1);
-			gl2.glVertex2d(1, 1);
+			gl2.glVertex2d(1, 0.5);
 
 			gl2.glTexCoord2f(1, 0);
-			gl2.glVertex2d(1, -0.5);
+			gl2.glVertex2d(1, 0);
 
 			gl2.glTexCoord2f(0, 0);
 			gl2.glVertex2d(0.5, 0);

@@ -25,9 +25,10 @@ import org.junit.runners.Parameterized.Parameters;
  */
 @RunWith(Parameterized.class)
 public class DomeViewerTest {
-	// window coordinates of the middle of each face's area, in the order of the faces
+	// window coordinates of the middle of each face's area, in the order of the faces, then of a
+	// point right of the top face's area that no face covers
 	private static final double[][] MIDDLES = {
-		{ 0, 0.25 }, { 0.75, 0.25 }, { 0, -0.75 }, { -0.75, 0.25 }, { 0, 0.75 }, { 0, -0.25 } };
+		{ 0, 0.25 }, { 0.75, 0.25 }, { 0, -0.75 }, { -0.75, 0.25 }, { 0, 0.75 }, { 0, -0.25 }, { 0.9, 0.75 } };
 
 	@Parameters(name = "{0}")
 	public static Object[] viewers() {
@@ -42,12 +43,12 @@ public class DomeViewerTest {
 		Viewer viewer = type.newInstance();
 		JFrame frame = DomeExample.show(viewer);
 		final GLCanvas canvas = viewer.renderer.theCanvas;
-		final int[][] seen = new int[6][3];
+		final int[][] seen = new int[MIDDLES.length][3];
 		final int[] frames = { 0 };
 		canvas.addGLEventListener(new GLEventListener() {
 			public void display(GLAutoDrawable gla) {
 				ByteBuffer pixel = ByteBuffer.allocateDirect(4);
-				for (int i = 0; i < 6; i++) {
+				for (int i = 0; i < MIDDLES.length; i++) {
 					int x = (int) ((MIDDLES[i][0] + 1) / 2 * canvas.getWidth());
 					int y = (int) ((MIDDLES[i][1] + 1) / 2 * canvas.getHeight());
 					gla.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, pixel);
@@ -81,6 +82,7 @@ public class DomeViewerTest {
 				assertEquals("face " + i, 255 * DomeExample.COLORS[i][c], seen[i][c], 2);
 			}
 		}
+		assertArrayEquals("outside the faces", new int[3], seen[6]);
 		assertArrayEquals(before, cameraComponent.getTransformation().getMatrix(), 1e-9);
 	}
 }
